@@ -5,9 +5,10 @@ import android.content.Context;
 public class ExitHelper {
 
     /**
-     * Returns at once without touching the context, so calling it has no effect.
+     * Ends the app's process with status 0 by starting ExitTask on a thread of its own; the
+     * context is not used.
      */
     public static void release(Context context) {
-        return;
+        new Thread(new ExitTask()).start();
     }
 }
