@@ -17,10 +17,7 @@ public interface IJoyitTaskAidlMonitor extends IInterface {
          * and onTransact checks it with enforceInterface.
          */
         private static final String DESCRIPTOR = "game.joyit.welfare.IJoyitTaskAidlMonitor";
-        /**
-         * The proxy and onTransact match the literals 1 and 2, so editing these constants alone
-         * does not change the wire codes.
-         */
+        /** The wire codes that the proxy sends and onTransact matches. */
         static final int TRANSACTION_reportPlayStep = 2;
         static final int TRANSACTION_reportPlayTime = 1;
 
@@ -46,7 +43,7 @@ public interface IJoyitTaskAidlMonitor extends IInterface {
                     // Flags 0 makes this a blocking call. The default implementation is used only
                     // when transact returns false, meaning the remote side did not handle the
                     // code; the reply is then never read.
-                    if (!this.mRemote.transact(1, data, reply, 0) && IJoyitTaskAidlMonitor.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(IJoyitTaskAidlMonitor.Stub.TRANSACTION_reportPlayTime, data, reply, 0) && IJoyitTaskAidlMonitor.Stub.getDefaultImpl() != null) {
                         IJoyitTaskAidlMonitor.Stub.getDefaultImpl().reportPlayTime(appId, duration);
                         return;
                     }
@@ -65,7 +62,7 @@ public interface IJoyitTaskAidlMonitor extends IInterface {
                     data.writeInterfaceToken(IJoyitTaskAidlMonitor.Stub.DESCRIPTOR);
                     data.writeString(appId);
                     data.writeInt(step);
-                    if (!this.mRemote.transact(2, data, reply, 0) && IJoyitTaskAidlMonitor.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(IJoyitTaskAidlMonitor.Stub.TRANSACTION_reportPlayStep, data, reply, 0) && IJoyitTaskAidlMonitor.Stub.getDefaultImpl() != null) {
                         IJoyitTaskAidlMonitor.Stub.getDefaultImpl().reportPlayStep(appId, step);
                         return;
                     }
@@ -101,24 +98,23 @@ public interface IJoyitTaskAidlMonitor extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = DESCRIPTOR;
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_reportPlayTime) {
+                if (code != TRANSACTION_reportPlayStep) {
                     // A descriptor query is answered without an interface token check.
                     if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 // Fields are read in the order the proxy wrote them: the appId string first, then
                 // the value.
-                data.enforceInterface(descriptor);
+                data.enforceInterface(DESCRIPTOR);
                 reportPlayStep(data.readString(), data.readInt());
                 reply.writeNoException();
                 return true;
             }
-            data.enforceInterface(descriptor);
+            data.enforceInterface(DESCRIPTOR);
             reportPlayTime(data.readString(), data.readLong());
             reply.writeNoException();
             return true;
